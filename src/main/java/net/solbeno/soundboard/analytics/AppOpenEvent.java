@@ -1,0 +1,7 @@
+package net.solbeno.soundboard.analytics;
+
+/**
+ * Empty marker event; Tracker logs it as "app_open" once ToS is accepted.
+ */
+public class AppOpenEvent {
+}

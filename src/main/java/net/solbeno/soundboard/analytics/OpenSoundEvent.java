@@ -1,0 +1,7 @@
+package net.solbeno.soundboard.analytics;
+
+/**
+ * Marker event with no payload; Tracker records it as "open_sound".
+ */
+public class OpenSoundEvent {
+}

@@ -62,6 +62,32 @@ class zzf implements Publisher, Subscriber {
         return map == null ? Collections.emptySet() : map.entrySet();
     }
 
+    public synchronized <T> void subscribe(Class<T> type, Executor executor, EventHandler<? super T> handler) {
+        Preconditions.checkNotNull(type);
+        Preconditions.checkNotNull(handler);
+        Preconditions.checkNotNull(executor);
+        if (!zza.containsKey(type)) {
+            zza.put(type, new ConcurrentHashMap<>());
+        }
+        zza.get(type).put((EventHandler<Object>) handler, executor);
+    }
+
+    public <T> void subscribe(Class<T> type, EventHandler<? super T> handler) {
+        subscribe(type, zzc, handler);
+    }
+
+    public synchronized <T> void unsubscribe(Class<T> type, EventHandler<? super T> handler) {
+        Preconditions.checkNotNull(type);
+        Preconditions.checkNotNull(handler);
+        ConcurrentHashMap<EventHandler<Object>, Executor> handlers = zza.get(type);
+        if (handlers != null) {
+            handlers.remove(handler);
+            if (handlers.isEmpty()) {
+                zza.remove(type);
+            }
+        }
+    }
+
     /**
      * Flushes the queue once. Later calls find zzb null and do nothing.
      */

@@ -36,6 +36,12 @@ class OverlayWithHoleImageView(context: Context, attrs: AttributeSet) : AppCompa
         overlayColor = color
     }
 
+    fun setHole(position: PointF, radius: Int) {
+        holePosition = position
+        holeRadius = radius
+        invalidate()
+    }
+
     override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
 

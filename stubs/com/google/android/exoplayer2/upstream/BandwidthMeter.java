@@ -1,0 +1,7 @@
+/*
+ * Stand-in for ExoPlayer, which is not served here: the stand-in measures no bandwidth.
+ */
+package com.google.android.exoplayer2.upstream;
+
+public interface BandwidthMeter {
+}

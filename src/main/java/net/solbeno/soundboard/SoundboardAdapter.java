@@ -51,7 +51,7 @@ public class SoundboardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
      * by one.
      */
     private static final int USER_REVIEW_INDEX = 6;
-    private static final int VIEW_TYPE_ITEM = 1;
+    static final int VIEW_TYPE_ITEM = 1;
     private static final int VIEW_TYPE_FOOTER = 2;
     private static final int VIEW_TYPE_REVIEW = 3;
 

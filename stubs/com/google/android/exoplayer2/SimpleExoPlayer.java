@@ -56,8 +56,7 @@ public class SimpleExoPlayer {
     }
 
     public void seekTo(long positionMs) {
-        position = positionMs;
-        startedAt = SystemClock.uptimeMillis();
+        setPosition(positionMs);
         scheduleEnd();
     }
 
@@ -67,8 +66,7 @@ public class SimpleExoPlayer {
 
     public void setPlayWhenReady(boolean playWhenReady) {
         if (this.playWhenReady != playWhenReady) {
-            position = getCurrentPosition();
-            startedAt = SystemClock.uptimeMillis();
+            setPosition(getCurrentPosition());
             this.playWhenReady = playWhenReady;
             notifyState();
         }
@@ -104,11 +102,15 @@ public class SimpleExoPlayer {
 
     private void setState(int state) {
         if (this.state != state) {
-            position = getCurrentPosition();
-            startedAt = SystemClock.uptimeMillis();
+            setPosition(getCurrentPosition());
             this.state = state;
             notifyState();
         }
+    }
+
+    private void setPosition(long positionMs) {
+        position = positionMs;
+        startedAt = SystemClock.uptimeMillis();
     }
 
     private void notifyState() {

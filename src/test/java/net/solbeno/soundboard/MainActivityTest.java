@@ -29,15 +29,22 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.time.Duration;
 
+/** Each job from the launcher; the screen is tall enough to lay out every position. */
 @Config(qualifiers = "w360dp-h1200dp")
 public class MainActivityTest extends BoardTest {
 
     private MainActivity activity;
 
-    private MainActivity start() {
+    private void start() {
         activity = Robolectric.setupActivity(MainActivity.class);
         idle();
-        return activity;
+    }
+
+    /** Starts on a board of this many sounds with ToS already accepted. */
+    private void startAccepted(int sounds, String rateDialogType, String infoMessage) throws Exception {
+        serveBoard(sounds, rateDialogType, infoMessage);
+        acceptTos();
+        start();
     }
 
     private View at(int position) {
@@ -67,9 +74,7 @@ public class MainActivityTest extends BoardTest {
 
     @Test
     public void showsTheSoundsInAGridThenTheFooter() throws Exception {
-        serveBoard(4, "", "");
-        acceptTos();
-        start();
+        startAccepted(4, "", "");
 
         assertEquals("Sound 0", title(0));
         assertEquals("Sound 3", title(3));
@@ -91,9 +96,7 @@ public class MainActivityTest extends BoardTest {
 
     @Test
     public void tapPlaysThroughTheCacheAndShowsTheAuthorThenTapAgainStops() throws Exception {
-        serveBoard(3, "", "");
-        acceptTos();
-        start();
+        startAccepted(3, "", "");
 
         cell(0).performClick();
         idle();
@@ -111,9 +114,7 @@ public class MainActivityTest extends BoardTest {
 
     @Test
     public void endOfTheSoundClearsTheCell() throws Exception {
-        serveBoard(3, "", "");
-        acceptTos();
-        start();
+        startAccepted(3, "", "");
 
         cell(0).performClick();
         idle();
@@ -124,9 +125,7 @@ public class MainActivityTest extends BoardTest {
 
     @Test
     public void unplayableSoundResetsTheCellAndShowsAnError() throws Exception {
-        serveBoard(3, "", "");
-        acceptTos();
-        start();
+        startAccepted(3, "", "");
 
         cell(2).performClick();
         idle();
@@ -136,9 +135,7 @@ public class MainActivityTest extends BoardTest {
 
     @Test
     public void infoShowsTheKeywordsAndIdOfTheTappedSound() throws Exception {
-        serveBoard(3, "", "Keywords %s, id %s");
-        acceptTos();
-        start();
+        startAccepted(3, "", "Keywords %s, id %s");
 
         cell(1).performClick();
         idle();
@@ -150,9 +147,7 @@ public class MainActivityTest extends BoardTest {
 
     @Test
     public void openUsesTheDeeplinkOrElseTheWebPage() throws Exception {
-        serveBoard(3, "", "");
-        acceptTos();
-        start();
+        startAccepted(3, "", "");
 
         cell(0).performClick();
         idle();
@@ -168,9 +163,7 @@ public class MainActivityTest extends BoardTest {
 
     @Test
     public void footerOpensTheMakersStorePageAndTheTerms() throws Exception {
-        serveBoard(2, "", "");
-        acceptTos();
-        start();
+        startAccepted(2, "", "");
 
         at(2).findViewById(R.id.go_to_play_market).performClick();
         assertEquals("market://search?q=pub:Solbeno&referrer=soundboard_nature", nextStartedUri());
@@ -207,9 +200,7 @@ public class MainActivityTest extends BoardTest {
 
     @Test
     public void reviewBlockAtSixShiftsSoundsAndLeadsFromLikeToRating() throws Exception {
-        serveBoard(8, "review", "");
-        acceptTos();
-        start();
+        startAccepted(8, "review", "");
 
         assertEquals("Sound 5", title(5));
         assertEquals("Sound 6", title(7));
@@ -230,9 +221,7 @@ public class MainActivityTest extends BoardTest {
 
     @Test
     public void reviewBlockLeadsFromDislikeToFeedbackByEmail() throws Exception {
-        serveBoard(8, "review", "");
-        acceptTos();
-        start();
+        startAccepted(8, "review", "");
 
         View review = at(6);
         review.findViewById(R.id.likeNo).performClick();
@@ -248,9 +237,7 @@ public class MainActivityTest extends BoardTest {
 
     @Test
     public void rateDialogRatesOrCancels() throws Exception {
-        serveBoard(2, "dialog", "");
-        acceptTos();
-        start();
+        startAccepted(2, "dialog", "");
 
         dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle();

@@ -71,10 +71,12 @@ public class MainActivity extends AppCompatActivity implements SoundboardAdapter
         if (!content.isValid()) {
             return;
         }
+        boolean tosAccepted = getPreferences().getBoolean(getString(R.string.tos_accept_status), false);
         mAdapter.setSounds(content.items);
+        mAdapter.setShowReviewState(tosAccepted && "review".equals(content.rateDialogType) ? 1 : 0);
         mAdapter.notifyDataSetChanged();
 
-        if (!getPreferences().getBoolean(getString(R.string.tos_accept_status), false)) {
+        if (!tosAccepted) {
             mTosDialog.show(this, content.tosMessage, R.color.accent, () -> {
                 getPreferences().edit().putBoolean(getString(R.string.tos_accept_status), true).apply();
                 EventBus.getInstance().bus.post(new TosStatusUpdatedEvent());
@@ -83,9 +85,6 @@ public class MainActivity extends AppCompatActivity implements SoundboardAdapter
                 showMessage(e.getMessage());
                 return null;
             });
-        } else if ("review".equals(content.rateDialogType)) {
-            mAdapter.setShowReviewState(1);
-            mAdapter.notifyDataSetChanged();
         } else if ("dialog".equals(content.rateDialogType)) {
             new RateDialog().show(this, R.color.accent, () -> {
                 new PlayStoreVisit().openAppPage(this, "rateApp", () -> null);

@@ -5,6 +5,7 @@ package com.google.firebase.database;
 
 import android.os.Handler;
 import android.os.Looper;
+import android.os.SystemClock;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -17,6 +18,9 @@ import java.nio.file.Files;
 public class DatabaseReference {
 
     private static final String CONNECTED_PATH = ".info/connected";
+
+    /** Each call to a listener is posted here with the listener as token, so that it can be dropped. */
+    private static final Handler MAIN_THREAD = new Handler(Looper.getMainLooper());
 
     private final String path;
 
@@ -37,11 +41,11 @@ public class DatabaseReference {
         String fileName = System.getProperty(FirebaseDatabase.FILE_PROPERTY);
         final File file = fileName == null ? null : new File(fileName);
         final boolean online = file != null && file.isFile();
-        Handler handler = new Handler(Looper.getMainLooper());
         if (CONNECTED_PATH.equals(path)) {
-            handler.post(() -> listener.onDataChange(new DataSnapshot(online)));
+            MAIN_THREAD.postAtTime(() -> listener.onDataChange(new DataSnapshot(online)), listener,
+                    SystemClock.uptimeMillis());
         } else if (online) {
-            handler.post(() -> {
+            MAIN_THREAD.postAtTime(() -> {
                 DataSnapshot snapshot;
                 try {
                     String json = new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
@@ -54,8 +58,13 @@ public class DatabaseReference {
                     snapshot = name.isEmpty() ? snapshot : snapshot.child(name);
                 }
                 listener.onDataChange(snapshot);
-            });
+            }, listener, SystemClock.uptimeMillis());
         }
         return listener;
+    }
+
+    /** The listener hears nothing more: a call that has not run yet is dropped. */
+    public void removeEventListener(ValueEventListener listener) {
+        MAIN_THREAD.removeCallbacksAndMessages(listener);
     }
 }

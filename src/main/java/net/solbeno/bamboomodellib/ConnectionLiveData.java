@@ -29,6 +29,8 @@ public class ConnectionLiveData extends LiveData {
      */
     private final Handler handler = new Handler();
 
+    private ValueEventListener connectionListener;
+
     public ConnectionLiveData() {
         // start the connectionListenerRunnable after a delay
         handler.postDelayed(connectionListenerRunnable, 3000);
@@ -41,7 +43,7 @@ public class ConnectionLiveData extends LiveData {
     private final Runnable connectionListenerRunnable = new Runnable() {
         @Override
         public void run() {
-            connectedRef.addValueEventListener(new ValueEventListener() {
+            connectionListener = connectedRef.addValueEventListener(new ValueEventListener() {
                 @Override
                 public void onDataChange(DataSnapshot dataSnapshot) {
                     boolean connected = dataSnapshot.getValue(Boolean.class);
@@ -56,4 +58,24 @@ public class ConnectionLiveData extends LiveData {
             });
         }
     };
+
+    /**
+     * Starts the timer again after onInactive stopped it; on the first activation it restarts the
+     * constructor's timer.
+     */
+    @Override
+    protected void onActive() {
+        super.onActive();
+        handler.removeCallbacks(connectionListenerRunnable);
+        handler.postDelayed(connectionListenerRunnable, 3000);
+    }
+
+    @Override
+    protected void onInactive() {
+        super.onInactive();
+        handler.removeCallbacks(connectionListenerRunnable);
+        if (connectionListener != null) {
+            connectedRef.removeEventListener(connectionListener);
+        }
+    }
 }

@@ -19,10 +19,12 @@ public class HoroscopeLiveData extends LiveData<Horoscope> {
     private final DatabaseReference databaseRef =
             FirebaseDatabase.getInstance().getReference().child("v3").child("horoscope");
 
+    private ValueEventListener listener;
+
     @Override
     protected void onActive() {
         super.onActive();
-        databaseRef.addValueEventListener(new ValueEventListener() {
+        listener = databaseRef.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 List<Prediction> predictions = new ArrayList<>();
@@ -51,5 +53,11 @@ public class HoroscopeLiveData extends LiveData<Horoscope> {
                 setValue(new Horoscope(null, cause));
             }
         });
+    }
+
+    @Override
+    protected void onInactive() {
+        super.onInactive();
+        databaseRef.removeEventListener(listener);
     }
 }

@@ -22,10 +22,12 @@ public final class PlayloadLiveData extends LiveData {
         databaseRef = FirebaseDatabase.getInstance().getReference().child("v4").child(firebaseChildLabel);
     }
 
+    private ValueEventListener listener;
+
     @Override
     protected void onActive() {
         super.onActive();
-        databaseRef.addValueEventListener(new ValueEventListener() {
+        listener = databaseRef.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 List<Item> items = new ArrayList<>();
@@ -55,5 +57,11 @@ public final class PlayloadLiveData extends LiveData {
                 setValue(new Content(null, null, null, null, cause));
             }
         });
+    }
+
+    @Override
+    protected void onInactive() {
+        super.onInactive();
+        databaseRef.removeEventListener(listener);
     }
 }

@@ -154,7 +154,9 @@ class AudioPlayer(context: Context) {
     }
 
     fun release() {
+        handler.removeCallbacks(monitor)
         player.release()
+        cache.release()
     }
 
     private fun updateCurrentPosition() {
@@ -165,10 +167,11 @@ class AudioPlayer(context: Context) {
 
     /**
      * Polls every 100 ms while playing or buffering. Each tick re-posts itself through
-     * updateCurrentPosition; any other state cancels the pending tick.
+     * updateCurrentPosition, replacing any pending tick; any other state cancels the pending tick.
      */
     private fun updateMonitoring() {
         if (state == 4 || state == 1) {
+            handler.removeCallbacks(monitor)
             handler.postDelayed(monitor, 100)
         } else {
             handler.removeCallbacks(monitor)

@@ -64,6 +64,13 @@ public class MainActivity extends AppCompatActivity implements SoundboardAdapter
         viewModel.contentLiveData.observe(this, this::showContent);
     }
 
+    @Override
+    protected void onDestroy() {
+        // Detaching the adapter releases its player and the player's cache.
+        ((RecyclerView) findViewById(R.id.sounds)).setAdapter(null);
+        super.onDestroy();
+    }
+
     private void showContent(Content content) {
         mContent = content;
         findViewById(R.id.error).setVisibility(content.isValid() ? View.GONE : View.VISIBLE);

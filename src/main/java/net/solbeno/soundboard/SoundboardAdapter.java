@@ -175,8 +175,9 @@ public class SoundboardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
      */
     private int getFooterIndex() {
         // The footer is always last. With 10 sounds and the review shown, positions are 0-5
-        // sounds, 6 review, 7-10 sounds, 11 footer.
-        return showReviewState == 0
+        // sounds, 6 review, 7-10 sounds, 11 footer. With fewer than 6 sounds the review has no
+        // place and does not show.
+        return showReviewState == 0 || mSounds.size() < USER_REVIEW_INDEX
                 ? mSounds.size()
                 : mSounds.size() + 1;
     }
@@ -460,8 +461,8 @@ public class SoundboardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     }
 
     /**
-     * Any nonzero value shows the review block. It does not notify the view, and it changes every
-     * view position from 6 on.
+     * Any nonzero value shows the review block, once there are six sounds. It does not notify
+     * the view, and it changes every view position from 6 on.
      */
     public void setShowReviewState(int reviewState) {
         this.showReviewState = reviewState;
@@ -469,10 +470,9 @@ public class SoundboardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
     @Override
     public int getItemCount() {
-        // One footer block, plus the review block when the state is nonzero.
-        int promoBlocksCound = showReviewState == 0 ? 1 : 2; // Add one block if review is shown
+        // One footer block, plus the review block when it shows.
         // Before setSounds is called the list is empty, so not even the footer shows.
-        return mSounds != null ? mSounds.size() + promoBlocksCound : 0;
+        return mSounds != null ? getFooterIndex() + 1 : 0;
     }
 
     // Interface

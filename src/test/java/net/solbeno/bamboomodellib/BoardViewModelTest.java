@@ -2,10 +2,13 @@ package net.solbeno.bamboomodellib;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.arch.lifecycle.LiveData;
+import android.arch.lifecycle.Observer;
 import android.os.Looper;
 
 import net.solbeno.soundboard.BoardTest;
@@ -14,6 +17,7 @@ import org.junit.Test;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 public class BoardViewModelTest extends BoardTest {
@@ -71,5 +75,26 @@ public class BoardViewModelTest extends BoardTest {
         assertFalse(contents.get(0).isValid());
         assertFalse(horoscopes.get(0).isValid());
         assertNull(horoscopes.get(0).predictions);
+    }
+
+    @Test
+    public void listenersStopWhileNoOneObservesAndStartAgain() throws Exception {
+        serveBoard(2, "dialog", "");
+        List<LiveData> data =
+                Arrays.asList(new PlayloadLiveData("nature"), new HoroscopeLiveData(), new ConnectionLiveData());
+        Observer observer = value -> { };
+        for (LiveData liveData : data) {
+            liveData.observeForever(observer);
+            liveData.removeObserver(observer);
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        for (LiveData liveData : data) {
+            assertNull(liveData.getValue());
+            liveData.observeForever(observer);
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        for (LiveData liveData : data) {
+            assertNotNull(liveData.getValue());
+        }
     }
 }

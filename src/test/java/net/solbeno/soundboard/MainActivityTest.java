@@ -220,6 +220,15 @@ public class MainActivityTest extends BoardTest {
     }
 
     @Test
+    public void reviewBlockStaysHiddenWithFewerThanSixSounds() throws Exception {
+        startAccepted(3, "review", "");
+
+        assertEquals(4, ((RecyclerView) activity.findViewById(R.id.sounds)).getAdapter().getItemCount());
+        assertEquals("Sound 2", title(2));
+        assertNotNull(at(3).findViewById(R.id.go_to_play_market));
+    }
+
+    @Test
     public void reviewBlockLeadsFromDislikeToFeedbackByEmail() throws Exception {
         startAccepted(8, "review", "");
 

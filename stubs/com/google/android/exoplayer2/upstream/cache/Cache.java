@@ -12,4 +12,7 @@ public interface Cache {
 
     /** Called once a file has been written, so that the cache can make room. */
     void onFileWritten(File file);
+
+    /** Called once the cache is no longer used. */
+    void release();
 }

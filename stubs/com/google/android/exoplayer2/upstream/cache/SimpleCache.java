@@ -27,4 +27,9 @@ public final class SimpleCache implements Cache {
     public void onFileWritten(File file) {
         evictor.evict(directory);
     }
+
+    /** Each read and write opens and closes its file, so nothing is left open to release. */
+    @Override
+    public void release() {
+    }
 }

@@ -167,14 +167,12 @@ class AudioPlayer(context: Context) {
 
     /**
      * Polls every 100 ms while playing or buffering. Each tick re-posts itself through
-     * updateCurrentPosition, replacing any pending tick; any other state cancels the pending tick.
+     * updateCurrentPosition; the pending tick is always cancelled first, so one chain runs at most.
      */
     private fun updateMonitoring() {
+        handler.removeCallbacks(monitor)
         if (state == 4 || state == 1) {
-            handler.removeCallbacks(monitor)
             handler.postDelayed(monitor, 100)
-        } else {
-            handler.removeCallbacks(monitor)
         }
     }
 }

@@ -23,15 +23,15 @@ import java.util.concurrent.Executor;
  * handlers registered for its exact type.
  */
 class zzf implements Publisher, Subscriber {
-    private final Executor zzc;
+    private final Executor defaultExecutor;
     @GuardedBy("this")
-    private final Map<Class<?>, ConcurrentHashMap<EventHandler<Object>, Executor>> zza = new HashMap<>();
+    private final Map<Class<?>, ConcurrentHashMap<EventHandler<Object>, Executor>> handlerMap = new HashMap<>();
     // Events published before zza() is called are queued here
     @GuardedBy("this")
-    private Queue<Event<?>> zzb = new ArrayDeque<>();
+    private Queue<Event<?>> pendingEvents = new ArrayDeque<>();
 
     zzf(Executor executor) {
-        this.zzc = executor;
+        this.defaultExecutor = executor;
     }
 
 
@@ -39,16 +39,16 @@ class zzf implements Publisher, Subscriber {
         Preconditions.checkNotNull(event);
 
         synchronized (this) {
-            if (zzb != null) {
-                zzb.add(event);
+            if (pendingEvents != null) {
+                pendingEvents.add(event);
                 return;
             }
         }
 
         // Handlers are dispatched outside the lock, each on its own executor, so handler code
         // never runs while this monitor is held.
-        for (final Map.Entry entry : zza(event)) {
-            ((Executor) entry.getValue()).execute(() -> ((EventHandler) entry.getKey()).handle(event));
+        for (final Map.Entry<EventHandler<Object>, Executor> entry : getHandlers(event)) {
+            entry.getValue().execute(() -> ((EventHandler) entry.getKey()).handle(event));
         }
 
     }
@@ -57,8 +57,8 @@ class zzf implements Publisher, Subscriber {
      * Returns an empty set when nothing is registered for the type. A ConcurrentHashMap entry set
      * can be iterated after the lock is released.
      */
-    private synchronized Set<Map.Entry<EventHandler<Object>, Executor>> zza(Event<?> event) {
-        Map map = zza.get(event.getType());
+    private synchronized Set<Map.Entry<EventHandler<Object>, Executor>> getHandlers(Event<?> event) {
+        Map<EventHandler<Object>, Executor> map = handlerMap.get(event.getType());
         return map == null ? Collections.emptySet() : map.entrySet();
     }
 
@@ -66,49 +66,49 @@ class zzf implements Publisher, Subscriber {
         Preconditions.checkNotNull(type);
         Preconditions.checkNotNull(handler);
         Preconditions.checkNotNull(executor);
-        if (!zza.containsKey(type)) {
-            zza.put(type, new ConcurrentHashMap<>());
+        if (!handlerMap.containsKey(type)) {
+            handlerMap.put(type, new ConcurrentHashMap<>());
         }
-        zza.get(type).put((EventHandler<Object>) handler, executor);
+        handlerMap.get(type).put((EventHandler<Object>) handler, executor);
     }
 
     public <T> void subscribe(Class<T> type, EventHandler<? super T> handler) {
-        subscribe(type, zzc, handler);
+        subscribe(type, defaultExecutor, handler);
     }
 
     public synchronized <T> void unsubscribe(Class<T> type, EventHandler<? super T> handler) {
         Preconditions.checkNotNull(type);
         Preconditions.checkNotNull(handler);
-        ConcurrentHashMap<EventHandler<Object>, Executor> handlers = zza.get(type);
+        ConcurrentHashMap<EventHandler<Object>, Executor> handlers = handlerMap.get(type);
         if (handlers != null) {
             handlers.remove(handler);
             if (handlers.isEmpty()) {
-                zza.remove(type);
+                handlerMap.remove(type);
             }
         }
     }
 
     /**
-     * Flushes the queue once. Later calls find zzb null and do nothing.
+     * Flushes the queue once. Later calls find pendingEvents null and do nothing.
      */
     final void zza() {
-        Queue pending;
+        Queue<Event<?>> pending;
         synchronized (this) {
-            if (zzb != null) {
-                pending = zzb;
+            if (pendingEvents != null) {
+                pending = pendingEvents;
                 // This must be cleared before republishing. Otherwise each publish would add the
                 // event back to the queue being iterated.
-                zzb = null;
+                pendingEvents = null;
             } else {
                 pending = null;
             }
         }
 
         if (pending != null) {
-            Iterator iterator = pending.iterator();
+            Iterator<Event<?>> iterator = pending.iterator();
 
             while (iterator.hasNext()) {
-                Event event = (Event) iterator.next();
+                Event<?> event = iterator.next();
                 publish(event);
             }
         }

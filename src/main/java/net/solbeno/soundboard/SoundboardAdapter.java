@@ -61,7 +61,7 @@ public class SoundboardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     private int mActivePosition = -1;
     private AudioPlayer mPlayer;
     private final int mItemSpacing;
-    private final DisplayMetrics mDisplaymetrics;
+    private final DisplayMetrics mDisplayMetrics;
     private int showReviewState = 0;
 
     private final ActionListener mActionListener;
@@ -118,19 +118,19 @@ public class SoundboardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             Snackbar snackbar = Snackbar.make(view, "", Snackbar.LENGTH_LONG);
             Snackbar.SnackbarLayout layout = (Snackbar.SnackbarLayout) snackbar.getView();
             layout.setPadding(0, 0, 0, 0);
-            TextView textView = (TextView) layout.findViewById(net.solbeno.bamboouilib.R.id.snackbar_text);
+            TextView textView = layout.findViewById(android.support.design.R.id.snackbar_text);
             textView.setVisibility(View.INVISIBLE);
 
             LayoutInflater inflater = (LayoutInflater) view.getContext() .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            View sckbarview = inflater.inflate(R.layout.snackbar_two_actions, null);
+            View snackbarView = inflater.inflate(R.layout.snackbar_two_actions, null);
 
             String authorLabel = view.getContext().getString(R.string.author);
             String uploader = String.format("%s %s", authorLabel, author);
 
-            TextView textViewUploaderInfo = (TextView) sckbarview.findViewById(android.support.v4.R.id.text);
+            TextView textViewUploaderInfo = snackbarView.findViewById(R.id.text);
             textViewUploaderInfo.setText(uploader);
 
-            TextView openInfoButton = (TextView) sckbarview.findViewById(android.support.v4.R.id.info);
+            TextView openInfoButton = snackbarView.findViewById(R.id.info);
             openInfoButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -139,7 +139,7 @@ public class SoundboardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 }
             });
 
-            TextView openButton = (TextView) sckbarview.findViewById(R.id.open);
+            TextView openButton = snackbarView.findViewById(R.id.open);
             openButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -157,7 +157,7 @@ public class SoundboardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             LinearLayout.LayoutParams params =
                     new LinearLayout.LayoutParams(
                             ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            layout.addView(sckbarview, params);
+            layout.addView(snackbarView, params);
             snackbar.show();
         }
     }
@@ -165,7 +165,7 @@ public class SoundboardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     public SoundboardAdapter(
             final DisplayMetrics displayMetrics,
             final int itemSpacing, ActionListener actionListener) {
-        mDisplaymetrics = displayMetrics;
+        mDisplayMetrics = displayMetrics;
         mItemSpacing = itemSpacing;
         mActionListener = actionListener;
     }
@@ -302,7 +302,7 @@ public class SoundboardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     private void bindItem(SoundViewHolder holder, int position) {
         // Splits the screen width into three equal square cells after four spacings. For example,
         // 1080 px with spacing 12 gives (1080 - 48) / 3 = 344.
-        int width = (mDisplaymetrics.widthPixels - (mItemSpacing * 4)) / 3;
+        int width = (mDisplayMetrics.widthPixels - (mItemSpacing * 4)) / 3;
         holder.root.getLayoutParams().width = width;
         holder.root.getLayoutParams().height = width;
 
@@ -366,8 +366,8 @@ public class SoundboardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         public SoundViewHolder(View itemView) {
             super(itemView);
-            sound = (ImageButton) itemView.findViewById(R.id.button);
-            title = (TextView) itemView.findViewById(android.support.v4.R.id.title);
+            sound = itemView.findViewById(R.id.button);
+            title = itemView.findViewById(R.id.title);
             root = itemView.findViewById(R.id.root);
         }
     }
@@ -380,10 +380,10 @@ public class SoundboardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         public FooterViewHolder(View itemView) {
             super(itemView);
-            promoCopy = (TextView) itemView.findViewById(R.id.promo_copy);
-            goToPlay = (Button) itemView.findViewById(R.id.go_to_play_market);
-            tos = (TextView) itemView.findViewById(R.id.tos);
-            version = (TextView) itemView.findViewById(R.id.version);
+            promoCopy = itemView.findViewById(R.id.promo_copy);
+            goToPlay = itemView.findViewById(R.id.go_to_play_market);
+            tos = itemView.findViewById(R.id.tos);
+            version = itemView.findViewById(R.id.version);
         }
     }
     // User review
@@ -393,7 +393,7 @@ public class SoundboardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         public ReviewViewHolder(View itemView) {
             super(itemView);
-            close = (ImageView)itemView.findViewById(R.id.close);
+            close = itemView.findViewById(R.id.close);
             close.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -401,7 +401,7 @@ public class SoundboardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 }
             });
 
-            FeedbackView feedbackView = (FeedbackView) itemView.findViewById(R.id.feedback);
+            FeedbackView feedbackView = itemView.findViewById(R.id.feedback);
             feedbackView.setFeedbackEmail(itemView.getResources().getString(R.string.feedbackEmail));
             feedbackView.setAppName("nature");
             feedbackView.setLikeYesListener(new Function0<Unit>() {

@@ -22,16 +22,17 @@ class CacheDataSourceFactory(private val context: Context, private val cache: Ca
 
     init {
         val userAgent = Util.getUserAgent(context, context.getString(R.string.app_name))
-        val bandwithMeter = DefaultBandwidthMeter()
+        val bandwidthMeter = DefaultBandwidthMeter()
         // One bandwidth meter serves both the default and the HTTP factory.
-        defaultDataSourceFactory = DefaultDataSourceFactory(this.context, bandwithMeter,
-                DefaultHttpDataSourceFactory(userAgent, bandwithMeter))
+        defaultDataSourceFactory = DefaultDataSourceFactory(this.context, bandwidthMeter,
+                DefaultHttpDataSourceFactory(userAgent, bandwidthMeter))
     }
 
     override fun createDataSource(): DataSource {
-        // Flags 3 combine FLAG_BLOCK_ON_CACHE and FLAG_IGNORE_CACHE_ON_ERROR. Cache files are read
-        // with FileDataSource and written through a CacheDataSink capped at maxFileSize.
+        // Cache files are read with FileDataSource and written through a CacheDataSink capped at
+        // maxFileSize.
         return CacheDataSource(cache, defaultDataSourceFactory.createDataSource(), FileDataSource(),
-                CacheDataSink(cache, maxFileSize), 3, null)
+                CacheDataSink(cache, maxFileSize),
+                CacheDataSource.FLAG_BLOCK_ON_CACHE or CacheDataSource.FLAG_IGNORE_CACHE_ON_ERROR, null)
     }
 }

@@ -12,8 +12,10 @@ import java.io.IOException;
 
 public final class CacheDataSource implements DataSource {
 
+    /** Reads wait while another reader fills the same entry; the stand-in has no such wait. */
+    public static final int FLAG_BLOCK_ON_CACHE = 1;
     /** With this flag a cache file that can't be read is passed over for upstream. */
-    private static final int FLAG_IGNORE_CACHE_ON_ERROR = 2;
+    public static final int FLAG_IGNORE_CACHE_ON_ERROR = 2;
 
     public interface EventListener {
     }

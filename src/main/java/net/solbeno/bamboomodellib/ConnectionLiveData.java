@@ -15,7 +15,7 @@ import com.google.firebase.database.ValueEventListener;
  * We start a timer as soon as the class gets instantiated and only then
  * start listening for the Firebase connection bit.
  */
-public class ConnectionLiveData extends LiveData {
+public class ConnectionLiveData extends LiveData<Boolean> {
 
     /**
      * This special Firebase path reports whether this client is currently connected.

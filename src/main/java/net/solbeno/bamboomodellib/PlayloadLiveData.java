@@ -14,7 +14,7 @@ import java.util.List;
 /**
  * Emits Content values read from v4/<label>.
  */
-public final class PlayloadLiveData extends LiveData {
+public final class PlayloadLiveData extends LiveData<Content> {
 
     private final DatabaseReference databaseRef;
 

@@ -31,8 +31,6 @@ import java.io.File
  */
 class AudioPlayer(context: Context) {
 
-    companion object
-
     /**
      * State codes passed to onPlayerStateChanged: 0 idle, 1 buffering, 4 playing, 6 ready but
      * paused, 7 ended.

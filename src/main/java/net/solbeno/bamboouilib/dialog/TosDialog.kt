@@ -10,10 +10,6 @@ import net.solbeno.bamboouilib.R
 
 class TosDialog {
 
-    companion object {
-
-    }
-
     private var isShowing = false
 
     /**

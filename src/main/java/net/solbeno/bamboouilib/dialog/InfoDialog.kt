@@ -31,11 +31,11 @@ class InfoDialog {
         else
             String.format(message, keywords, itemId)
 
-        val message = Html.fromHtml(infoDialogMessage)
+        val htmlMessage = Html.fromHtml(infoDialogMessage)
 
         val dialog = AlertDialog.Builder(activity, R.style.Theme_AppCompat_Light_Dialog)
                 .setTitle(R.string.bambooUiInfoDialogTitle)
-                .setMessage(message)
+                .setMessage(htmlMessage)
                 .setPositiveButton(
                         android.R.string.ok,
                         DialogInterface.OnClickListener { dialog, _ -> dialog.dismiss() })
